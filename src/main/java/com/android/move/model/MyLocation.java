@@ -13,7 +13,10 @@ public class MyLocation {
 	private final LocationListener listener = new LocationListener() {
 		@Override
 		public void onLocationChanged(Location location) {
-			locationResult.gotLocation(location);
+			// only the first fix: others may already be queued when the listener is removed
+			if (locationResult != null) {
+				locationResult.gotLocation(location);
+			}
 		}
 	};
 
@@ -32,5 +35,6 @@ public class MyLocation {
 
 	public void removeLocationListener() {
 		locationManager.removeUpdates(listener);
+		locationResult = null;
 	}
 }
