@@ -26,6 +26,7 @@ public class EnvioService extends WebService {
 	public EnvioService(Context context,Handler handle,String android_id) {
 		super(context);
 		this.android_id = android_id;
+		wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 	}
 
 	public void run() {
@@ -37,7 +38,7 @@ public class EnvioService extends WebService {
 		System.out.println("device id = " + android_id);
 		for (int i = 0; i < posicoes.size(); i++) {
 			formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			String url = "http://backend.example/services/index.php/atendentes/inserir_localizacao?id="+ android_id + "&lat="+ posicoes.get(i).getLatitude() + "&lon="+ posicoes.get(i).getLongitude() + "&inicio="+ URLEncoder.encode(formatter.format(posicoes.get(i).getHoraInicio())) + "&fim="+ URLEncoder.encode(formatter.format(posicoes.get(i).getHoraFim())) + "&bat="+ posicoes.get(i).getNivelBateria();
+			String url = urlModelo + "index.php/atendentes/inserir_localizacao?id="+ android_id + "&lat="+ posicoes.get(i).getLatitude() + "&lon="+ posicoes.get(i).getLongitude() + "&inicio="+ URLEncoder.encode(formatter.format(posicoes.get(i).getHoraInicio())) + "&fim="+ URLEncoder.encode(formatter.format(posicoes.get(i).getHoraFim())) + "&bat="+ posicoes.get(i).getNivelBateria();
 			Log.i("url", url);
 			texto = getURLData(url);
 
