@@ -1,0 +1,114 @@
+package com.android.move.webservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.android.move.backend.BackEnd;
+import com.android.move.model.identidade.UpdateTime;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.GregorianCalendar;
+import java.util.HexFormat;
+import java.util.zip.DeflaterOutputStream;
+import java.util.zip.Inflater;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebServiceTest {
+	@Rule
+	public TemporaryFolder pasta = new TemporaryFolder();
+	private ArrayList<Object> mensagens = new ArrayList<Object>();
+	private WebService ws = new WebService(new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			mensagens.addAll(Arrays.asList(msg.arg1, msg.obj));
+		}
+	});
+
+	private String url(Object resposta) throws Exception {
+		File arquivo = pasta.newFile();
+		Files.write(arquivo.toPath(), resposta instanceof byte[] ? (byte[]) resposta : resposta.toString().getBytes());
+		return arquivo.toURI().toString();
+	}
+
+	private ArrayList<Object> recebidas() {
+		shadowOf(Looper.getMainLooper()).idle();
+		ArrayList<Object> recebidas = new ArrayList<Object>(mensagens);
+		mensagens.clear();
+		return recebidas;
+	}
+
+	private static byte[] zlib(String texto) throws Exception {
+		ByteArrayOutputStream saida = new ByteArrayOutputStream();
+		DeflaterOutputStream zlib = new DeflaterOutputStream(saida);
+		zlib.write(texto.getBytes());
+		zlib.close();
+		return saida.toByteArray();
+	}
+
+	@Test
+	public void count() throws Exception {
+		ws.count(url("<html>"));
+		assertEquals(WebService.OPERATION_FAILED, recebidas().get(0));
+		ws.count(url("{\"REGISTROS\":0}"));
+		assertEquals(Arrays.asList(WebService.OPERATION_WITHOUT_RESULTS, null), recebidas());
+		ws.count(url("{\"REGISTROS\":7}"));
+		assertEquals(Arrays.asList(WebService.OPERATION_COUNT, 7), recebidas());
+	}
+
+	@Test
+	public void updateTimeNosDoisFormatos() throws Exception {
+		for (String data : new String[] { "16.12.2026 10:30:00", "2026-12-16 10:30:00" }) {
+			UpdateTime atualizacao = ws.updateTime(url("{\"UPDATE_TIME\":\"" + data + "\"}"));
+			assertEquals(new GregorianCalendar(2026, 11, 16, 10, 30).getTime(), atualizacao.getData());
+			assertEquals(Arrays.asList(WebService.OPERATION_UPDATE_DATE, atualizacao), recebidas());
+			assertEquals(true, atualizacao.isValid());
+		}
+		assertFalse(ws.updateTime(url("{\"UPDATE_TIME\":\"ontem\"}")).isValid());
+		assertEquals(WebService.OPERATION_FAILED, recebidas().get(0));
+	}
+
+	@Test
+	public void leRespostaComprimidaEPorHttp() throws Exception {
+		WebService.useCompress = true;
+		try {
+			assertEquals("{\"REGISTROS\":3}", ws.getURLData(url(zlib("{\"REGISTROS\":3}"))));
+		} finally {
+			WebService.useCompress = false;
+		}
+		BackEnd backEnd = new BackEnd();
+		String url = backEnd.getUrl() + "index.php/atendentes/inserir_localizacao";
+		assertEquals("{\"success\":0}", ws.getRESTFileContent(url));
+		backEnd.parar();
+		assertNull(ws.getRESTFileContent(url));
+		assertEquals(WebService.OPERATION_FAILED, recebidas().get(0));
+	}
+
+	@Test
+	public void compressDecompressMd5GetDate() throws Exception {
+		String texto = "posicao posicao posicao posicao";
+		assertEquals(texto, WebService.decompress(zlib(texto)));
+		Inflater deflate = new Inflater(true);
+		deflate.setInput(HexFormat.of().parseHex(WebService.compress(texto)));
+		byte[] original = new byte[texto.length()];
+		deflate.inflate(original);
+		assertEquals(texto, new String(original));
+		assertEquals("900150983cd24fb0d6963f7d28e17f72", WebService.md5("abc"));
+		assertEquals(new GregorianCalendar(2026, 11, 25).getTime(), ws.getDate("25/12/2026 10:00"));
+	}
+}
