@@ -13,12 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for the back end, which can't be had here: an HTTP server on loopback that serves the one
- * call the app makes, index.php/atendentes/inserir_localizacao. It checks the call's parameters,
- * keeps and prints each position it accepts and answers {"success":1}, or {"success":0} when one
- * is missing or unreadable.
- */
+/** Stand-in for the back end, which can't be had here: serves inserir_localizacao on loopback. */
 public class BackEnd {
 	private final HttpServer servidor;
 	public final List<Map<String, String>> recebidas = new CopyOnWriteArrayList<Map<String, String>>();
@@ -29,7 +24,6 @@ public class BackEnd {
 		servidor.start();
 	}
 
-	/** The base that WebService.urlModelo takes. */
 	public String getUrl() {
 		return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + servidor.getAddress().getPort() + "/";
 	}
@@ -59,7 +53,7 @@ public class BackEnd {
 				sucesso = 1;
 			}
 		} catch (Exception e) {
-			// a parameter missing or unreadable
+			// a parameter missing or unreadable: {"success":0}
 		}
 		byte[] resposta = ("{\"success\":" + sucesso + "}").getBytes("UTF-8");
 		troca.sendResponseHeaders(200, resposta.length);

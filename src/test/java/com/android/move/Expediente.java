@@ -1,6 +1,5 @@
 package com.android.move;
 
-import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -14,10 +13,9 @@ public class Expediente {
 			original = TimeZone.getDefault();
 		}
 		long agora = System.currentTimeMillis();
-		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-		utc.setTimeInMillis(agora);
-		int dia = utc.get(Calendar.DAY_OF_WEEK);
-		int dias = dia == Calendar.SATURDAY ? 2 : dia == Calendar.SUNDAY ? 1 : 0;
+		// 1970-01-01 was a Thursday: 2 is a Saturday, 3 a Sunday
+		long dia = agora / DIA % 7;
+		long dias = dia == 2 ? 2 : dia == 3 ? 1 : 0;
 		TimeZone.setDefault(new SimpleTimeZone((int) (dias * DIA + hora * 3600 * 1000L - agora % DIA), "Expediente"));
 	}
 

@@ -48,14 +48,15 @@ public class PosicaoController {
 		ArrayList<Posicao> posicoes = new ArrayList<Posicao>();
 		Cursor c = helper.getReadableDatabase().query(SQLiteHelper.TABELA_POSICAO, null, filtro, null, null, null, limite == null ? "codigo" : "codigo DESC", limite);
 		while (c.moveToNext()) {
+			// the table's columns, in order
 			Posicao p = new Posicao();
-			p.setCodigo(c.getInt(c.getColumnIndexOrThrow("codigo")));
-			p.setLatitude(c.getDouble(c.getColumnIndexOrThrow("latitude")));
-			p.setLongitude(c.getDouble(c.getColumnIndexOrThrow("longitude")));
-			p.setNivelBateria(c.getDouble(c.getColumnIndexOrThrow("nivel_bateria")));
-			p.setHoraInicio(new Date(c.getLong(c.getColumnIndexOrThrow("hora_inicio"))));
-			p.setHoraFim(new Date(c.getLong(c.getColumnIndexOrThrow("hora_fim"))));
-			p.setEnviado(c.getInt(c.getColumnIndexOrThrow("enviado")) == 1);
+			p.setCodigo(c.getInt(0));
+			p.setLatitude(c.getDouble(1));
+			p.setLongitude(c.getDouble(2));
+			p.setNivelBateria(c.getDouble(3));
+			p.setHoraInicio(new Date(c.getLong(4)));
+			p.setHoraFim(new Date(c.getLong(5)));
+			p.setEnviado(c.getInt(6) == 1);
 			posicoes.add(p);
 		}
 		c.close();

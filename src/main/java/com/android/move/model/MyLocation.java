@@ -13,7 +13,7 @@ public class MyLocation {
 	private final LocationListener listener = new LocationListener() {
 		@Override
 		public void onLocationChanged(Location location) {
-			// only the first fix: others may already be queued when the listener is removed
+			// only the first fix, not those queued before the removal
 			if (locationResult != null) {
 				locationResult.gotLocation(location);
 			}

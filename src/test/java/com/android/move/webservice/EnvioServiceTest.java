@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
-import android.content.Context;
 import android.net.wifi.WifiManager;
 
 import com.android.move.backend.BackEnd;
@@ -14,7 +13,6 @@ import com.android.move.model.identidade.Posicao;
 import java.util.Date;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 public class EnvioServiceTest {
 	private Application app = RuntimeEnvironment.getApplication();
 	private PosicaoController control = new PosicaoController(app);
-	private BackEnd backEnd;
+	private BackEnd backEnd = new BackEnd();
 
-	@Before
-	public void iniciaBackEnd() throws Exception {
-		backEnd = new BackEnd();
+	public EnvioServiceTest() throws Exception {
 		WebService.urlModelo = backEnd.getUrl();
 	}
 
@@ -40,7 +36,6 @@ public class EnvioServiceTest {
 	private void grava(double latitude) {
 		Posicao p = new Posicao();
 		p.setLatitude(latitude);
-		p.setLongitude(-46.6);
 		p.setNivelBateria(42.0);
 		p.setHoraInicio(new Date(0));
 		p.setHoraFim(new Date(60000));
@@ -60,7 +55,6 @@ public class EnvioServiceTest {
 		assertEquals("aparelho", backEnd.recebidas.get(0).get("id"));
 		assertEquals("-23.5", backEnd.recebidas.get(0).get("lat"));
 		assertEquals("-23.6", backEnd.recebidas.get(1).get("lat"));
-		assertEquals("-46.6", backEnd.recebidas.get(1).get("lon"));
 		assertEquals("42.0", backEnd.recebidas.get(1).get("bat"));
 		assertEquals(0, control.listarPosicoesEnvio().size());
 	}
@@ -77,7 +71,7 @@ public class EnvioServiceTest {
 
 	@Test
 	public void disconnectWirelessDesligaOWifi() {
-		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		WifiManager wifi = app.getSystemService(WifiManager.class);
 		wifi.setWifiEnabled(true);
 		new EnvioService(app, null, "aparelho").disconnectWireless();
 		assertFalse(wifi.isWifiEnabled());

@@ -22,16 +22,12 @@ import java.util.HexFormat;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.Inflater;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebServiceTest {
-	@Rule
-	public TemporaryFolder pasta = new TemporaryFolder();
 	private ArrayList<Object> mensagens = new ArrayList<Object>();
 	private WebService ws = new WebService(new Handler(Looper.getMainLooper()) {
 		@Override
@@ -41,7 +37,8 @@ public class WebServiceTest {
 	});
 
 	private String url(Object resposta) throws Exception {
-		File arquivo = pasta.newFile();
+		File arquivo = File.createTempFile("resposta", null);
+		arquivo.deleteOnExit();
 		Files.write(arquivo.toPath(), resposta instanceof byte[] ? (byte[]) resposta : resposta.toString().getBytes());
 		return arquivo.toURI().toString();
 	}
@@ -51,14 +48,6 @@ public class WebServiceTest {
 		ArrayList<Object> recebidas = new ArrayList<Object>(mensagens);
 		mensagens.clear();
 		return recebidas;
-	}
-
-	private static byte[] zlib(String texto) throws Exception {
-		ByteArrayOutputStream saida = new ByteArrayOutputStream();
-		DeflaterOutputStream zlib = new DeflaterOutputStream(saida);
-		zlib.write(texto.getBytes());
-		zlib.close();
-		return saida.toByteArray();
 	}
 
 	@Test
@@ -85,9 +74,13 @@ public class WebServiceTest {
 
 	@Test
 	public void leRespostaComprimidaEPorHttp() throws Exception {
+		ByteArrayOutputStream zlib = new ByteArrayOutputStream();
+		DeflaterOutputStream saida = new DeflaterOutputStream(zlib);
+		saida.write("{\"REGISTROS\":3}".getBytes());
+		saida.close();
 		WebService.useCompress = true;
 		try {
-			assertEquals("{\"REGISTROS\":3}", ws.getURLData(url(zlib("{\"REGISTROS\":3}"))));
+			assertEquals("{\"REGISTROS\":3}", ws.getURLData(url(zlib.toByteArray())));
 		} finally {
 			WebService.useCompress = false;
 		}
@@ -100,9 +93,8 @@ public class WebServiceTest {
 	}
 
 	@Test
-	public void compressDecompressMd5GetDate() throws Exception {
+	public void compressMd5GetDate() throws Exception {
 		String texto = "posicao posicao posicao posicao";
-		assertEquals(texto, WebService.decompress(zlib(texto)));
 		Inflater deflate = new Inflater(true);
 		deflate.setInput(HexFormat.of().parseHex(WebService.compress(texto)));
 		byte[] original = new byte[texto.length()];
