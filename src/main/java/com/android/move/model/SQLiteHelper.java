@@ -17,7 +17,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE " + TABELA_POSICAO + " (codigo INTEGER PRIMARY KEY AUTOINCREMENT, latitude REAL, longitude REAL, nivel_bateria REAL, hora_inicio INTEGER, hora_fim INTEGER, enviado INTEGER)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS " + TABELA_POSICAO + " (codigo INTEGER PRIMARY KEY AUTOINCREMENT, latitude REAL, longitude REAL, nivel_bateria REAL, hora_inicio INTEGER, hora_fim INTEGER, enviado INTEGER)");
 	}
 
 	@Override

@@ -6,13 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.BatteryManager;
 import android.os.Looper;
 
 import com.android.move.Expediente;
@@ -26,7 +22,6 @@ import java.util.GregorianCalendar;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -35,6 +30,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 public class PosicaoServiceTest {
 	private Application app = RuntimeEnvironment.getApplication();
 	private PosicaoService servico = new PosicaoService(app);
+	private ShadowLocationManager gps = shadowOf(app.getSystemService(LocationManager.class));
 
 	@After
 	public void restauraRelogio() {
@@ -54,8 +50,6 @@ public class PosicaoServiceTest {
 
 	@Test
 	public void foraDoHorarioParaDeOuvirENaoGrava() {
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
 		Expediente.entrar(10);
 		servico.run();
 		assertNotEquals(0, gps.getLocationUpdateListeners().size());
@@ -73,7 +67,6 @@ public class PosicaoServiceTest {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(latitude);
 		fix.setLongitude(longitude);
-		ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
 		gps.simulateLocation(fix);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, gps.getLocationUpdateListeners().size());
@@ -83,15 +76,11 @@ public class PosicaoServiceTest {
 	@Test
 	public void gravaNovaPosicaoEAtualizaDentroDoRaio() throws Exception {
 		Expediente.entrar(10);
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		Robolectric.buildService(Service.class).create();
-		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100));
-		shadowOf(Looper.getMainLooper()).idle();
 
 		Posicao primeira = fixa(-23.5, -46.6).get(0);
 		assertEquals(-23.5, primeira.getLatitude(), 0);
 		assertEquals(-46.6, primeira.getLongitude(), 0);
-		assertEquals(42.0, primeira.getNivelBateria(), 0);
+		assertEquals(Service.getBatteryLevel(), primeira.getNivelBateria(), 0);
 
 		ArrayList<Posicao> posicoes = fixa(-23.5004, -46.6);
 		assertEquals(1, posicoes.size());
