@@ -65,7 +65,7 @@ public class WebService extends Thread {
 			byte[] input = str.getBytes("UTF-8");
 
 			// Compress the bytes
-			byte[] output = new byte[str.length() * 2];
+			byte[] output = new byte[input.length * 2 + 13];
 			Deflater compresser = new Deflater();
 			compresser.setInput(input);
 			compresser.finish();
@@ -89,15 +89,15 @@ public class WebService extends Thread {
 	public static String decompress(byte[] input) throws IOException {
 		ByteArrayInputStream is = new ByteArrayInputStream(input);
 		InflaterInputStream gis = new InflaterInputStream(is);
-		StringBuilder string = new StringBuilder();
+		ByteArrayOutputStream string = new ByteArrayOutputStream();
 		byte[] data = new byte[32];
 		int bytesRead;
 		while ((bytesRead = gis.read(data)) != -1) {
-			string.append(new String(data, 0, bytesRead));
+			string.write(data, 0, bytesRead);
 		}
 		gis.close();
 		is.close();
-		return string.toString();
+		return string.toString("UTF-8");
 
 	}
 
@@ -202,7 +202,7 @@ public class WebService extends Thread {
 			e.printStackTrace();
 		}
 		BigInteger hash = new BigInteger(1, md.digest(senha.getBytes()));
-		return hash.toString(16);
+		return String.format("%032x", hash);
 	}
 
 	public void dispatchMessage(int arg1,Object obj) {
@@ -240,13 +240,14 @@ public class WebService extends Thread {
 		String strResult = "";
 		try {
 			Inflater decompresser = new Inflater();
-			decompresser.setInput(s.getBytes(), 0, 9);
+			decompresser.setInput(s.getBytes());
 			byte[] result = new byte[s.length()];
 			int resultLength = decompresser.inflate(result);
 			decompresser.end();
 			strResult = new String(result, 0, resultLength, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 		} catch (DataFormatException e) {
+			strResult = null;
 		}
 		return strResult;
 	}
@@ -259,6 +260,7 @@ public class WebService extends Thread {
 				records = jObj.getInt("REGISTROS");
 			} catch (Exception e) {
 				dispatchMessage(OPERATION_FAILED,e.getMessage());
+				return;
 			}
 			if (records == 0) {
 				dispatchMessage(OPERATION_WITHOUT_RESULTS,null);

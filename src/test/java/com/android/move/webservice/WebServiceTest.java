@@ -100,7 +100,8 @@ public class WebServiceTest {
 		byte[] original = new byte[texto.length()];
 		deflate.inflate(original);
 		assertEquals(texto, new String(original));
-		assertEquals("900150983cd24fb0d6963f7d28e17f72", WebService.md5("abc"));
+		assertEquals("0cc175b9c0f1b6a831c399e269772661", WebService.md5("a"));
+		assertEquals("btuugcte", ws.inflate("x\1K*)-MO.I\5\0\17]\3d"));
 		assertEquals(new GregorianCalendar(2026, 11, 25).getTime(), ws.getDate("25/12/2026 10:00"));
 	}
 }
