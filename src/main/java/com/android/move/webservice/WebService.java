@@ -89,15 +89,15 @@ public class WebService extends Thread {
 	public static String decompress(byte[] input) throws IOException {
 		ByteArrayInputStream is = new ByteArrayInputStream(input);
 		InflaterInputStream gis = new InflaterInputStream(is);
-		ByteArrayOutputStream string = new ByteArrayOutputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] data = new byte[32];
 		int bytesRead;
 		while ((bytesRead = gis.read(data)) != -1) {
-			string.write(data, 0, bytesRead);
+			out.write(data, 0, bytesRead);
 		}
 		gis.close();
 		is.close();
-		return string.toString("UTF-8");
+		return out.toString("UTF-8");
 
 	}
 
